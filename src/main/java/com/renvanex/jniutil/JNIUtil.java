@@ -50,6 +50,10 @@ public class JNIUtil{
 	{
 		CppCallJavaKind theFunctionKind = CppCallJavaKind.values()[functionKind];
 		switch (theFunctionKind) {
+			case SHOW_TOAST:
+				ToastUtil.showToast(paramValueListStr, valueListStr);
+				break;
+
 			case UMENG_FEEDBACK:
 				System.out.println("UMENG_FEEDBACK-----");
 				fb.startFeedbackActivity();

@@ -1,0 +1,5 @@
+package com.fentenix.network.http.connection;
+
+public enum ConnectionState {
+    NeverTry, Direct, ViaProxy
+}
