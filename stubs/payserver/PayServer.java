@@ -72,17 +72,17 @@ public final class PayServer {
             JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String type = request.optString(ProtocolKeys.KEY_TYPE);
             String transId = request.optString(ProtocolKeys.KEY_TRANS_ID);
-            String reply;
             if (type.equals("Order")) {
                 transId = "T" + System.nanoTime();
                 orders.add(transId);
-                reply = seal(new JSONObject().put(ProtocolKeys.KEY_RET_CODE, 0).put(ProtocolKeys.KEY_TRANS_ID, transId));
-            } else if (!orders.contains(transId) || !(type.equals("Charge") || type.equals("QueryResult"))) {
+            }
+            String reply;
+            if (!orders.contains(transId) || !type.matches("Order|Charge|QueryResult")) {
                 reply = new JSONObject().put(ProtocolKeys.KEY_RET_CODE, 101).put(ProtocolKeys.KEY_ERR_MSG, "无此交易").toString();
-            } else if (type.equals("Charge")) {
-                reply = seal(new JSONObject().put(ProtocolKeys.KEY_RET_CODE, 0).put(ProtocolKeys.KEY_TRANS_ID, transId));
-            } else {
+            } else if (type.equals("QueryResult")) {
                 reply = queryReply;
+            } else {
+                reply = seal(new JSONObject().put(ProtocolKeys.KEY_RET_CODE, 0).put(ProtocolKeys.KEY_TRANS_ID, transId));
             }
             body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
