@@ -186,7 +186,7 @@ public class OneClickPayClient {
                             // 返回的数据有错误
                             JSONObject err = new JSONObject();
                             err.put("RetCode", 102);
-                            err.put("ErrorMsg", "消息签名验证错误");
+                            err.put("ErrMsg", "消息签名验证错误");
                             this.request.error = err;
                         }
                     } else if (jsonObject.has("RetCode")) {
@@ -211,7 +211,7 @@ public class OneClickPayClient {
         /**
          * @Description 创建一个带有错误代码的JSON对象，用来表示网络连接错误
          */
-        private static JSONObject buildErrorJson() {
+        private JSONObject buildErrorJson() {
             JSONObject ret = null;
             try {
                 ret = new JSONObject();
@@ -248,6 +248,7 @@ public class OneClickPayClient {
                     request.callback.onPostExeute(request.data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    request.callback.onError(buildErrorJson());
                 }
             } else if (request.error != null) {
                 request.callback.onError(request.error);

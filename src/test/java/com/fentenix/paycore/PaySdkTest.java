@@ -119,7 +119,7 @@ public class PaySdkTest implements RequestCallback, PayResultListener {
 
         order();
         PayServer.answerQueries(PayServer.seal("0", "{}"));
-        assertEquals("error 102 ", queryOnce());
+        assertEquals("error 102 消息签名验证错误", queryOnce());
         noNetwork();
         assertEquals("error -1 ", queryOnce());
     }
