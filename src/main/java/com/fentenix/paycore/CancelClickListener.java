@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
 
-    final PayResultCallback owner;
+    final PayResultCallback callback;
 
     CancelClickListener(PayResultCallback callback) {
-        this.owner = callback;
+        this.callback = callback;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        owner.outer.handler.removeMessages(2);
-        owner.outer.finished = true;
-        owner.outer.resultListener.onClose();
+        callback.query.handler.removeMessages(2);
+        callback.query.finished = true;
+        callback.query.resultListener.onClose();
     }
 }

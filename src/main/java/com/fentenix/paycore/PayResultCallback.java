@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 final class PayResultCallback implements RequestCallback {
 
-    final PayResultQuery outer;
+    final PayResultQuery query;
 
     PayResultCallback(PayResultQuery query) {
-        this.outer = query;
+        this.query = query;
     }
 
     public final void dismissPD() {
@@ -25,8 +25,8 @@ final class PayResultCallback implements RequestCallback {
     }
 
     public final void onError(JSONObject error) {
-        outer.handler.removeMessages(2);
-        outer.finished = true;
+        query.handler.removeMessages(2);
+        query.finished = true;
 
         String errorMsg = ResUtil.getString(SdkManager.getInstance().getContext(),"aipay_pay_fail");
         if (!error.isNull("ErrMsg")) {
@@ -41,22 +41,22 @@ final class PayResultCallback implements RequestCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        outer.resultListener.onFailed(errorMsg);
+        query.resultListener.onFailed(errorMsg);
     }
 
     public final void onPostExeute(JSONObject response) {
         QueryResultResponse payResp = (QueryResultResponse) QueryResultResponse.fromJson(QueryResultResponse.class,response);
         int retCode = payResp.getHeader().retCode;
         if (106 == retCode) {
-            if (outer.retryLeft > 0) {
-                outer.retryLeft--;
-                LogUtil.info("requestCount ======= " + outer.retryLeft);
-                outer.handler.sendEmptyMessageDelayed(2, outer.delayMillis);
+            if (query.retryLeft > 0) {
+                query.retryLeft--;
+                LogUtil.info("requestCount ======= " + query.retryLeft);
+                query.handler.sendEmptyMessageDelayed(2, query.delayMillis);
             } else {
                 // 显示对话框，提示是否要停止查询
                 PayState.hideProgress();
                 CommonDialog.Builder builder = new CommonDialog.Builder(
-                        outer.activity);
+                        query.activity);
                 builder.setTitle("提示")
                         .setMessage("您的交易正在进行中，点击确定继续等待交易结果，如有疑问请联系客服4000-000-000。")
                         .setCancelable(false)
@@ -65,22 +65,22 @@ final class PayResultCallback implements RequestCallback {
                 builder.show();
             }
         } else if (retCode == 0){
-            outer.handler.removeMessages(2);
-            outer.finished = true;
+            query.handler.removeMessages(2);
+            query.finished = true;
 
-            outer.resultListener.onSuccess();
+            query.resultListener.onSuccess();
         } else if (!TextUtils.isEmpty(payResp.getData())) {
-            outer.resultListener.onResult(payResp.getHeader().retMsg,payResp.getData());
+            query.resultListener.onResult(payResp.getHeader().retMsg,payResp.getData());
         } else {
             // 支付失败，终止查询
-            outer.handler.removeMessages(2);
-            outer.finished = true;
+            query.handler.removeMessages(2);
+            query.finished = true;
             
             String errorMessage = payResp.getHeader().retMsg;
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = "订单支付失败";
             }
-            outer.resultListener.onFailed(errorMessage);
+            query.resultListener.onFailed(errorMessage);
         }
     }
 

@@ -6,17 +6,17 @@ import android.os.Message;
 
 final class PayResultQueryHandler extends Handler {
 
-    final PayResultQuery outer;
+    final PayResultQuery query;
 
     PayResultQueryHandler(PayResultQuery query) {
         super(Looper.getMainLooper());
-        this.outer = query;
+        this.query = query;
     }
 
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 2) {
-            outer.submitQuery(outer.queryRequest, outer.callback);
+            query.submitQuery(query.queryRequest, query.callback);
         }
     }
 }
