@@ -89,15 +89,14 @@ public class OneClickPayClient {
             }
 
             try {
-                RequestSender pay = new RequestSender();
+                RequestSender sender = new RequestSender();
                 String reqData = request.payType.toRequestString();
-                BaseRequest payType = request.payType;
                 lastRequestTime = System.currentTimeMillis();
                 //检查使用的连接方式，直连or代理
                 String httpResp = null;
                 switch (connectionState) {
                     case NeverTry:
-                        httpResp = pay.send(request.action, reqData,
+                        httpResp = sender.send(request.action, reqData,
                                 null);
                         // http请求可用,则将连接方式标志设定为 直连
                         if (httpResp != null) {
@@ -106,7 +105,7 @@ public class OneClickPayClient {
                         }
                         if(ProxyChecker.hasProxy()){
                         	// 代理模式ＨＴＴＰ请求
-                            httpResp = pay.send(request.action, reqData,
+                            httpResp = sender.send(request.action, reqData,
                                     ProxySettings.proxy);
                             if (httpResp != null) {
                                 connectionState = ConnectionState.ViaProxy;
@@ -115,11 +114,11 @@ public class OneClickPayClient {
                         break;
                     case Direct:
                         // 直连ＨＴＴＰ请求
-                        httpResp = pay.send(request.action, reqData, null);
+                        httpResp = sender.send(request.action, reqData, null);
                         break;
                     case ViaProxy:
                         // 代理模式ＨＴＴＰ请求
-                        httpResp = pay.send(request.action, reqData, ProxySettings.proxy);
+                        httpResp = sender.send(request.action, reqData, ProxySettings.proxy);
                         break;
                     default:
                         break;
@@ -197,13 +196,11 @@ public class OneClickPayClient {
                     LogUtil.error("doInBackground() --- no response!!");
                     // 返回了空的响应数据，直接报错
                     this.request.data = null;
-                    JSONObject errorJson = buildErrorJson();
-                    this.request.error = errorJson;
+                    this.request.error = buildErrorJson();
                 }
             } catch (Exception e) {
                 this.request.data = null;
-                JSONObject errorJson = buildErrorJson();
-                this.request.error = errorJson;
+                this.request.error = buildErrorJson();
             }
             return null;
         }
@@ -254,8 +251,7 @@ public class OneClickPayClient {
                 request.callback.onError(request.error);
             } else {
                 request.data = null;
-                JSONObject errorJson = buildErrorJson();
-                request.callback.onError(errorJson);
+                request.callback.onError(buildErrorJson());
             }
         }
 
