@@ -91,6 +91,6 @@ public class JNIUtil{
 	
 	public static native void androidStartFromOtherapp(String arg1,String arg2,String arg3,String arg4);
 	////JavaCallCppNativeMethod is called by JavaCallCppMethod with the ordinal of the JavaCallCppKind
-	public static native void JavaCallCppNativeMethod(int arg1,String arg2);
+	public static native void JavaCallCppNativeMethod(int functionKind,String result);
 
 }
