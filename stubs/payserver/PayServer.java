@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pay server, which can't be had here: it serves the wire protocol of ../shared/PLAN.md
+ * Stand-in for the pay server, which can't be had here: it serves the protocol that OneClickPayClient speaks
  * on the loopback address, at the port of the setting aipay_server_url, and keeps its orders in memory.
  * Order gives a new TransId; Charge of a known TransId is accepted; QueryResult of a known TransId
  * answers unpaid until a test's own call to answerQueries sets another answer.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import payserver.PayServer;
 
-/** The branches of OneClickPayClient (J7) and PayResultQuery (J8), against the pay server stand-in. */
+/** The branches of OneClickPayClient and PayResultQuery, against the pay server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkTest implements RequestCallback, PayResultListener {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import payserver.PayServer;
 
-/** The bridge's jobs for the game, J1 to J6 of PLAN.md, through AppActivity and the game stand-in. */
+/** The bridge's jobs for the game, through AppActivity and the game stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
